@@ -30,12 +30,24 @@ public final class ConfigParser {
      * key as the first quoted string and a value as the second.
      */
     public static void parse(InputStreamReader isr, int size) {
+        try {
+            TokenReader br = new TokenReader(isr, size);
+            parse(br, entries);
+            br.close();
+        } catch (Exception e) {
+        }
+
+    }
+
+    /**
+     * Adds a KeyValueTable to target for each section read from br; the scene files share this.
+     */
+    public static void parse(TokenReader br, Vector target) {
         String command = "";
 
         KeyValuePair pair;
         KeyValueTable entry;
         try {
-            TokenReader br = new TokenReader(isr, size);
             while (command != null) {
                 br.readUntil('{');
                 command = br.readUntil('}');
@@ -68,10 +80,9 @@ public final class ConfigParser {
                         p.close();
                     }
                 }
-                entries.addElement(entry);
+                target.addElement(entry);
                 entryParser.close();
             }
-            br.close();
         } catch (Exception e) {
         }
 

@@ -28,6 +28,29 @@ public final class KeyValueTable {
 		return getValue("classname");
 	}
 
+	// "origin" holds three numbers "x y z"
+	public final float[] getPosition() {
+		return getVector("origin");
+	}
+
+	// "angles" holds three numbers "x y z"
+	public final float[] getRotation() {
+		return getVector("angles");
+	}
+
+	public final float getScale() {
+		return Float.parseFloat(getValue("scale"));
+	}
+
+	private float[] getVector(String key) {
+		TokenReader reader = new TokenReader(getValue(key));
+		float[] vector = new float[3];
+		for (int i = 0; i < 3; i++) {
+			vector[i] = Float.parseFloat(reader.readUntil(' '));
+		}
+		return vector;
+	}
+
 	public final void addEntry(KeyValuePair pair) {
 		entries.addElement(pair);
 	}

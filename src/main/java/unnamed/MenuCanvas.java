@@ -44,7 +44,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 		instance = this;
 	}
 
-	public final void startMenu() {
+	public final void start4() {
 		LoadingCanvas.getInstance().show();
 		initMenu();
 		Thread thread = new Thread(this);

@@ -49,19 +49,19 @@ public final class PauseMenu
       g.drawRect (x, y, w, h);
    
       if (restartLabel != null)
-         TextRenderer.draw (restartLabel, g, x + 8, y + 8);
+         TextRenderer.drawText(restartLabel, g, x + 8, y + 8);
       else 
-         TextRenderer.draw ("RESTART", g, x + 8, y + 8);
+         TextRenderer.drawText("RESTART", g, x + 8, y + 8);
          
       if (menuLabel != null)
-         TextRenderer.draw (menuLabel,g, x + 22, y + 8 + 16);
+         TextRenderer.drawText(menuLabel,g, x + 22, y + 8 + 16);
       else
-         TextRenderer.draw("MENU", g, x + 22, y + 8 + 16);
+         TextRenderer.drawText("MENU", g, x + 22, y + 8 + 16);
      
       if (backLabel != null)
-         TextRenderer.draw (backLabel, g, x + 22, y + 8 + 2 * 16);
+         TextRenderer.drawText(backLabel, g, x + 22, y + 8 + 2 * 16);
       else 
-         TextRenderer.draw("BACK", g, x + 22, y + 8 + 2 * 16);
+         TextRenderer.drawText("BACK", g, x + 22, y + 8 + 2 * 16);
 
       g.setStrokeStyle (Graphics.DOTTED);
       

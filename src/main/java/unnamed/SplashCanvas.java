@@ -128,7 +128,7 @@ public final class SplashCanvas extends Canvas implements Runnable
       }
 
       if(error != null)
-         TextRenderer.draw(error,g,4,10);
+         TextRenderer.drawText(error,g,4,10);
    }
 
 

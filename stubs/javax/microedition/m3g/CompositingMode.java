@@ -1,0 +1,12 @@
+// Stand-in for the phone's M3G renderer (JSR-184), which no registry serves: only the members
+// the game calls. It keeps what it is handed and draws no 3D.
+package javax.microedition.m3g;
+
+public class CompositingMode extends Object3D {
+    public static final int ALPHA = 64;
+    private int blending;
+
+    public void setBlending(int mode) {
+        blending = mode;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the phone's M3G renderer (JSR-184), which no registry serves: only the members
+// the game calls. It keeps what it is handed and draws no 3D.
+package javax.microedition.m3g;
+
+public class TriangleStripArray extends Object3D {
+    private final int[] indices;
+    private final int[] stripLengths;
+
+    public TriangleStripArray(int[] indices, int[] stripLengths) {
+        this.indices = indices;
+        this.stripLengths = stripLengths;
+    }
+}

@@ -31,11 +31,9 @@ public final class MenuCanvas2 extends Canvas implements Runnable
       LoadingCanvas.getInstance().show();
       setup (selectedItem);
 
-      // running is set after start, so run can see false and exit at once before the menu is ever
-      // shown.
+      running = true;
       Thread thread = new Thread(this);
       thread.start();
-      running = true;
 
       Display.getDisplay(midlet).setCurrent(this);
       LoadingCanvas.getInstance().stop();

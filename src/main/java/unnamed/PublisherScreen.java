@@ -35,15 +35,14 @@ public final class PublisherScreen extends Canvas implements Runnable {
     }
 
     /**
-     * running is set after the thread starts, so the loop may test it first while it is still
-     * false and exit at once.
+     * running is set before the thread starts, so run does not exit straight away.
      */
     public final void start3() {
         LoadingCanvas.getInstance().show();
         initScreen();
+        running = true;
         Thread thread = new Thread(this);
         thread.start();
-        running = true;
         LoadingCanvas.getInstance().stop();
         Display.getDisplay(midlet).setCurrent(this);
     }

@@ -6,20 +6,81 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import javax.imageio.ImageIO;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+
+import ixtazo.MainEntry;
 
 /** Starts MicroEmulator's headless device once and writes little-endian test data. */
 final class TestData {
     private static boolean hostStarted;
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
+    /** The headless device, with a copy of the game in a class loader of its own. */
     static synchronized void startHost() {
         if (!hostStarted) {
             Headless.main(new String[] { "ixtazo.MainEntry" });
             hostStarted = true;
         }
+    }
+
+    /**
+     * The MIDlet that the headless device starts and paints, once startApp is done (it runs in the
+     * test's class loader, so its screens can be reached).
+     */
+    static MainEntry startedGame() throws Exception {
+        Headless.main(new String[] { "--usesystemclassloader", "ixtazo.MainEntry" });
+        waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof MainEntry
+                && ((MainEntry) MIDletBridge.getCurrentMIDlet()).isInited());
+        return (MainEntry) MIDletBridge.getCurrentMIDlet();
+    }
+
+    /** A started game whose splash is skipped by a key, as a player does, to the main menu. */
+    static MainEntry startGame() throws Exception {
+        final MainEntry game = startedGame();
+        waitFor(() -> {
+            Displayable screen = current(game);
+            if (screen instanceof SplashScreen) {
+                press((Canvas) screen, Canvas.FIRE);
+            }
+            return screen instanceof MenuCanvas2;
+        });
+        return game;
+    }
+
+    static Displayable current(MainEntry game) {
+        return Display.getDisplay(game).getCurrent();
+    }
+
+    /** Presses the key of gameAction on a screen, as the device hands it on. */
+    static void press(Canvas screen, int gameAction) throws Exception {
+        screen.getClass().getMethod("keyPressed", int.class).invoke(screen, screen.getKeyCode(gameAction));
+    }
+
+    /** Polls condition for up to ten seconds. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** A private field of owner, or a static one where owner is a class. */
+    static Object field(Object owner, String name) throws Exception {
+        Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     TestData putInt(int value) {

@@ -25,9 +25,8 @@ public final class PauseMenu
       this.midlet = midlet;
 
       restartLabel = ConfigParser.getValue("text", "restart");
-      // The key is looked up exactly as written, including the leading comma. When the lookup
-      // gives null, render falls back to "MENU".
-      menuLabel = ConfigParser.getValue("text", ",menu");
+      // When a lookup gives null, render falls back to the built-in label.
+      menuLabel = ConfigParser.getValue("text", "menu");
       backLabel = ConfigParser.getValue("text", "back");
    }
 

@@ -30,13 +30,9 @@ public final class ConfigParser {
      * key as the first quoted string and a value as the second.
      */
     public static void parse(InputStreamReader isr, int size) {
-        try {
-            TokenReader br = new TokenReader(isr, size);
-            parse(br, entries);
-            br.close();
-        } catch (Exception e) {
-        }
-
+        TokenReader br = new TokenReader(isr, size);
+        parse(br, entries);
+        br.close();
     }
 
     /**

@@ -61,10 +61,11 @@ public final class GameScreen2 extends GameScreen {
     private boolean resultShown = false;
 
     //---------------------------------------------------------------------
-    public boolean running = false;
+    public volatile boolean running = false;
     public boolean finished = false;
     public boolean paused = false;
     private PauseMenu menu = null;
+    private Thread thread = null;
 
 
     public GameScreen2(boolean fs, MIDlet m) {
@@ -172,8 +173,7 @@ public final class GameScreen2 extends GameScreen {
     private void loadImages() {
         hudImages = new Image[6];
         KeyValueTable entry = null;
-        // Any failure while loading leaves the remaining slots null; later drawing uses them
-        // without a null check.
+        // A key the config omits leaves its slot null; drawBottomHud and the pad skip it.
         try {
             String value;
             value = ConfigParser.getValue("game_pad", "image");
@@ -284,14 +284,21 @@ public final class GameScreen2 extends GameScreen {
     }
 
     public final void start() {
-        // This only clears the running flag; it does not wait for the old thread to end.
+        // Clears the running flag, then waits for the old thread to end its loop and release.
         if (!finished) {
             stop();
+        }
+        if (thread != null) {
+            try {
+                thread.join();
+            }
+            catch (InterruptedException e) {
+            }
         }
         releaseResources();
         // startGame runs on the calling thread before the new thread starts, so running is true
         // when run begins.
-        Thread thread = new Thread(this);
+        thread = new Thread(this);
         startGame();
         thread.start();
     }
@@ -478,8 +485,10 @@ public final class GameScreen2 extends GameScreen {
         drawBottomHud();
         drawStatus();
         if (padActive) {
-            screenGraphics.drawImage(hudImages[0], padX, padY,
-                    Graphics.LEFT | Graphics.TOP);
+            if (hudImages[0] != null) {
+                screenGraphics.drawImage(hudImages[0], padX, padY,
+                        Graphics.LEFT | Graphics.TOP);
+            }
             screenGraphics.setColor(255, 0, 0);
             screenGraphics.setStrokeStyle(Graphics.DOTTED);
             // Outlines the selected pad slot: a square padStepY wide, moved down by padStepY for
@@ -552,10 +561,17 @@ public final class GameScreen2 extends GameScreen {
     }
 
     private void drawBottomHud() {
-        screenGraphics.drawImage(hudImages[1], bottomHudX, bottomHudY, 0);
-        screenGraphics.drawImage(hudImages[2], topHudX, topHudY, 0);
+        // A HUD image whose key the config omits stays null and is skipped.
+        if (hudImages[1] != null) {
+            screenGraphics.drawImage(hudImages[1], bottomHudX, bottomHudY, 0);
+        }
+        if (hudImages[2] != null) {
+            screenGraphics.drawImage(hudImages[2], topHudX, topHudY, 0);
+        }
         // Guns image is drawn at the bottom HUD position, over hudImages[1].
-        screenGraphics.drawImage(hudImages[3], bottomHudX, bottomHudY, 0);
+        if (hudImages[3] != null) {
+            screenGraphics.drawImage(hudImages[3], bottomHudX, bottomHudY, 0);
+        }
     }
 
     private void drawStatus() {

@@ -22,7 +22,10 @@ public final class MeshLoader {
             if (group.getChild(loop) instanceof Mesh) {
                 return (Mesh) group.getChild(loop);
             } else if (group.getChild(loop) instanceof Group) {
-                return findMesh((Group) group.getChild(loop));
+                Mesh mesh = findMesh((Group) group.getChild(loop));
+                if (mesh != null) {
+                    return mesh;
+                }
             }
         }
         return null;

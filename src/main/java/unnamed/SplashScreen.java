@@ -17,7 +17,7 @@ public final class SplashScreen extends Canvas implements Runnable {
     private MIDlet midlet = null;
     private boolean logoDone = false;
     private boolean splashDone = false;
-    private boolean running = false;
+    private volatile boolean running = false;
     // Internal state
     private Image logoImage;
     private Image fallbackImage;
@@ -45,8 +45,10 @@ public final class SplashScreen extends Canvas implements Runnable {
     }
 
     private void layout() {
-        logoX = getWidth() / 2 - logoImage.getWidth() / 2;
-        logoY = getHeight() / 2 - logoImage.getHeight() / 2;
+        if (logoImage != null) {
+            logoX = getWidth() / 2 - logoImage.getWidth() / 2;
+            logoY = getHeight() / 2 - logoImage.getHeight() / 2;
+        }
         if (fallbackImage != null) {
             this.fallbackX = (this.getWidth() - fallbackImage.getWidth()) / 2;
             this.fallbackY = (this.getHeight() - fallbackImage.getHeight()) / 2;
@@ -62,7 +64,8 @@ public final class SplashScreen extends Canvas implements Runnable {
         // Если таймер достиг 500 закончить показывать заставку, при 255 убрать первый логотип
         if (((MainEntry) midlet).isInited() && timer >= 500) {
             splashDone = true;
-        } else if (((MainEntry) midlet).isInited() && timer >= 255) {
+        }
+        if (((MainEntry) midlet).isInited() && timer >= 255) {
             logoDone = true;
         }
     }

@@ -2,10 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -140,5 +142,21 @@ public class PlayTest {
         TestData.waitFor(() -> TestData.current(game) == play && play.running);
         assertNotSame(before, board());
         assertEquals(0, TestData.field(board(), "tileCount"));
+    }
+
+    /** Play again while the old loop still runs, with no guns image in the config. */
+    @Test
+    public void aNewGameWaitsForTheOldLoopAndDrawsWithoutAHudImage() throws Exception {
+        Vector config = (Vector) TestData.field(ConfigParser.class, "entries");
+        ConfigParser.parse(new TokenReader("{ \"classname\" \"hud_guns\" }"), config);
+        config.insertElementAt(config.lastElement(), 0);
+        play.stop();
+        play.start();
+        long frames = (Long) TestData.field(play, "frameCount");
+        Thread.sleep(500);
+        assertTrue(play.running);
+        assertNotNull(board());
+        assertTrue((Long) TestData.field(play, "frameCount") > frames);
+        config.removeElementAt(0);
     }
 }

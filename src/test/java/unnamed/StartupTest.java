@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 
 import ixtazo.MainEntry;
@@ -24,5 +26,18 @@ public class StartupTest {
         }
 
         TestData.waitFor(() -> TestData.current(game) instanceof MenuCanvas2);
+
+        // a splash whose timer ran past 500 before start-up ended still lets both logos go
+        Field inited = MainEntry.class.getDeclaredField("inited");
+        inited.setAccessible(true);
+        inited.set(game, false);
+        SplashScreen late = new SplashScreen(game);
+        Field timer = SplashScreen.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        timer.set(late, 600);
+        late.start2();
+        Thread.sleep(200);
+        inited.set(game, true);
+        TestData.waitFor(() -> (Boolean) TestData.field(late, "running"));
     }
 }

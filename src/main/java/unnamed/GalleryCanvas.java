@@ -12,7 +12,7 @@ import ixtazo.MainEntry;
 // left/right, each image is revealed left to right
 public final class GalleryCanvas extends Canvas implements Runnable {
 	private MIDlet midlet = null;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	private int index = 0;
 	public int count = 0;

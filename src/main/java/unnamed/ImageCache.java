@@ -34,17 +34,20 @@ public final class ImageCache {
         if (cache.containsKey(name)) {
             return (Image) cache.get(name);
         }
+        InputStream stream = null;
         try {
-            InputStream stream =  PackageManager.getInstance().openPackageStream(name);
+            stream =  PackageManager.getInstance().openPackageStream(name);
             if (stream != null) {
                 result = Image.createImage(stream);
-                stream.close();
             } 
             if (result == null) {
-                result = Image.createImage(PackageManager.getInstance().openStream(name));
+                stream = PackageManager.getInstance().openStream(name);
+                result = Image.createImage(stream);
             }
         } catch (IOException e) {
             (e).getMessage();
+        } finally {
+            PackageManager.close(stream);
         }
         if (result != null) {
             cache.put(name, result);

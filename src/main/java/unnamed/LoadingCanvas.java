@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 public final class LoadingCanvas extends Canvas implements Runnable {
 	private static LoadingCanvas instance = null;
 	private MIDlet midlet = null;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	public static LoadingCanvas getInstance() {
 		return instance;
@@ -39,10 +39,10 @@ public final class LoadingCanvas extends Canvas implements Runnable {
 
 	public final void show() {
 		Display.getDisplay(midlet).setCurrent(this);
+		// Set before start, so the thread does not see false and exit without repainting.
+		running = true;
 		Thread thread = new Thread(this);
 		thread.start();
-		// Set after start, so if the thread runs first it sees false and exits without repainting.
-		running = true;
 	}
 
 	public final void stop() {

@@ -16,7 +16,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 	private Image background = null;
 	private Image cursorImage = null;
 	private Image groupImage = null;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	private int itemWidth = 0;
 

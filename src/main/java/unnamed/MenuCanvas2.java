@@ -17,7 +17,7 @@ public final class MenuCanvas2 extends Canvas implements Runnable
    private final Image[] images = new Image[3];
    private int selected = 0;
    private final HudLayer[] items = new HudLayer[6];
-   private boolean running = false;
+   private volatile boolean running = false;
    private int centerX;
    private int hudTopX;
    private int hudTopY;

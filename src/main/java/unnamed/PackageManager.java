@@ -76,6 +76,18 @@ public final class PackageManager {
         return stream != null ? stream : getClass().getResourceAsStream("/" + name);
     }
 
+    /**
+     * Closes a stream that may be null; an error on closing is dropped.
+     */
+    static void close(InputStream stream) {
+        try {
+            if (stream != null) {
+                stream.close();
+            }
+        } catch (IOException e) {
+        }
+    }
+
     static int readInt(DataInputStream in) throws IOException {
         byte[] buffer = new byte[4];
         in.readFully(buffer);

@@ -27,7 +27,7 @@ public final class PublisherScreen extends Canvas implements Runnable {
     private int maxScroll;
     private int minScroll;
     // Управление
-    private boolean running = false; // Когда запущен
+    private volatile boolean running = false; // Когда запущен
     private boolean loaded = false; // Когда загружен
 
     public PublisherScreen(MIDlet midlet) {
@@ -78,6 +78,8 @@ public final class PublisherScreen extends Canvas implements Runnable {
      * Отрисовка экрана издателя
      */
     public final void paint(Graphics g) {
+        // run may drop the field's array once FIRE ends the loop, so paint keeps its own reference.
+        Image[] images = this.images;
         // Заполнить фон
         g.setColor(90, 72, 36);
 

@@ -20,9 +20,11 @@ public final class RecordStorage {
 				store.addRecord(RandomUtil.intToBytes(value), 0, 4);
 				return;
 			}
-			// The store is left open here; any error is silently swallowed.
+			// Any error is silently swallowed.
 			store.setRecord(1, RandomUtil.intToBytes(value), 0, 4);
 		} catch (Exception e) {
+		} finally {
+			close(store);
 		}
 	}
 
@@ -40,9 +42,10 @@ public final class RecordStorage {
 				DataInputStream dis = new DataInputStream(bais);
 				value = dis.readInt();
 				dis.close();
-				store.closeRecordStore();
 			}
 		} catch (Exception e) {
+		} finally {
+			close(store);
 		}
 		return value;
 	}
@@ -58,6 +61,8 @@ public final class RecordStorage {
 			}
 			store.setRecord(2, RandomUtil.intToBytes(value), 0, 4);
 		} catch (Exception e) {
+		} finally {
+			close(store);
 		}
 	}
 
@@ -73,10 +78,20 @@ public final class RecordStorage {
 				DataInputStream dis = new DataInputStream(bais);
 				value = dis.readInt();
 				dis.close();
+			}
+		} catch (Exception e) {
+		} finally {
+			close(store);
+		}
+		return value;
+	}
+
+	private static void close(RecordStore store) {
+		try {
+			if (store != null) {
 				store.closeRecordStore();
 			}
 		} catch (Exception e) {
 		}
-		return value;
 	}
 }

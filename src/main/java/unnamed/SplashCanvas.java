@@ -15,7 +15,7 @@ import ixtazo.MainEntry;
 public final class SplashCanvas extends Canvas implements Runnable
 {
    private MIDlet  midlet = null;
-   private boolean running = false;
+   private volatile boolean running = false;
    private int centerX;
    private int   topX;
    private int   topY;
@@ -115,6 +115,8 @@ public final class SplashCanvas extends Canvas implements Runnable
 
    public final void paint (Graphics g)
    {
+      // run may drop the field's array once FIRE ends the loop, so paint keeps its own reference.
+      Image[] images = this.images;
       g.setColor(90,72,36);
    
       g.fillRect (0, 0, getWidth(), getHeight());

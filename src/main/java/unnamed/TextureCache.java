@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.InputStream;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -31,12 +32,16 @@ public final class TextureCache {
     private Texture2D createTexture(String name) {
         Texture2D texture = null;
         PackageManager pm = PackageManager.getInstance();
+        InputStream stream = null;
         try {
-            Image reflectionImage = Image.createImage(pm.openStream(name));
+            stream = pm.openStream(name);
+            Image reflectionImage = Image.createImage(stream);
             Image2D refl = new Image2D(Image2D.RGBA, reflectionImage);
             texture = new Texture2D(refl);
             cache.put(name, texture);
         } catch (Exception e) {
+        } finally {
+            PackageManager.close(stream);
         }
         return texture;
     }

@@ -62,8 +62,8 @@ public class MainEntry extends MIDlet implements CommandListener {
      * Each call prints the heap in use (total minus free) after starting the menu, so memory
      * growth can be followed in the console.
      */
-    public void showMenu(int cat) {
-        menu.start6(cat);
+    public void showMenu(int selectedItem) {
+        menu.start(selectedItem);
         System.out.println("Menu started");
         System.out.println(Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory());
     }
@@ -83,7 +83,7 @@ public class MainEntry extends MIDlet implements CommandListener {
      * Показать экран помощи
      */
     public final void showHelp() {
-        help.start5();
+        help.start();
     }
 
     /*
@@ -97,13 +97,13 @@ public class MainEntry extends MIDlet implements CommandListener {
      * Показать экран настроек
      */
     public final void showOptions() {
-        options.start4();
+        options.start();
     }
     /*
      * Показать экран издателя
      */
     public final void showPublisher() {
-        publisher.start3();
+        publisher.start();
     }
 
     /**
@@ -152,7 +152,7 @@ public class MainEntry extends MIDlet implements CommandListener {
             System.out.println(Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory());
             // Сплэш сценки
             SplashScreen splash = new SplashScreen(this);
-            splash.start2();
+            splash.start();
             System.out.println("Splash started");
             System.out.println(Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory());
             // Создание игры и пунктов меню

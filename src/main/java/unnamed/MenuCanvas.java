@@ -44,7 +44,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 		instance = this;
 	}
 
-	public final void start4() {
+	public final void start() {
 		LoadingCanvas.getInstance().show();
 		initMenu();
 		Thread thread = new Thread(this);

@@ -26,7 +26,7 @@ public final class MenuCanvas2 extends Canvas implements Runnable
    private int bottomX;
    private int bottomY;
 
-   public final void start6(int selectedItem)
+   public final void start(int selectedItem)
    {
       LoadingCanvas.getInstance().show();
       setup (selectedItem);

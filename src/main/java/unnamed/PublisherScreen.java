@@ -37,7 +37,7 @@ public final class PublisherScreen extends Canvas implements Runnable {
     /**
      * running is set before the thread starts, so run does not exit straight away.
      */
-    public final void start3() {
+    public final void start() {
         LoadingCanvas.getInstance().show();
         initScreen();
         running = true;

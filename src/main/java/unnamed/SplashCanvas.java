@@ -41,7 +41,7 @@ public final class SplashCanvas extends Canvas implements Runnable
    /**
     * running is set before the thread starts, so run does not exit straight away.
     */
-   public final void start5()
+   public final void start()
    {
       LoadingCanvas.getInstance().show();
       init();

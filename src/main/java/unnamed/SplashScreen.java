@@ -34,7 +34,7 @@ public final class SplashScreen extends Canvas implements Runnable {
         layout();
     }
 
-    public final void start2() {
+    public final void start() {
         Display.getDisplay(midlet).setCurrent(this);
         Thread thread = new Thread(this);
         thread.start();

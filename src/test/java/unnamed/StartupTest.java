@@ -35,7 +35,7 @@ public class StartupTest {
         Field timer = SplashScreen.class.getDeclaredField("timer");
         timer.setAccessible(true);
         timer.set(late, 600);
-        late.start2();
+        late.start();
         Thread.sleep(200);
         inited.set(game, true);
         TestData.waitFor(() -> (Boolean) TestData.field(late, "running"));

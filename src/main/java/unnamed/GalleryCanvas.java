@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
 import ixtazo.MainEntry;
@@ -72,7 +73,7 @@ public final class GalleryCanvas extends Canvas implements Runnable {
 		if (image != null) {
 			int imageWidth = image.getWidth();
 			int imageHeight = image.getHeight();
-			g.drawRegion(image, regionX, regionY, regionWidth, regionHeight, 0,
+			g.drawRegion(image, regionX, regionY, regionWidth, regionHeight, Sprite.TRANS_NONE,
 					(screenWidth - imageWidth) / 2,
 					(screenHeight - imageHeight) / 2, 0);
 			// Widens the shown part by 16 pixels on every paint, about every 50 ms, until the full
@@ -105,19 +106,19 @@ public final class GalleryCanvas extends Canvas implements Runnable {
 		int gameAction = getGameAction(keyCode);
 		int prevIndex = index;
 		switch (gameAction) {
-		case 2:
+		case Canvas.LEFT:
 			// Left and right wrap around, so index stays between 0 and count-1 when count is above
 			// zero.
 			if (--index < 0) {
 				index = count - 1;
 			}
 			break;
-		case 5:
+		case Canvas.RIGHT:
 			if (++index > count - 1) {
 				index = 0;
 			}
 			break;
-		case 8:
+		case Canvas.FIRE:
 			running = false;
 			break;
 		}

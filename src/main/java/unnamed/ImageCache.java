@@ -6,6 +6,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Manages named image resources.
@@ -66,7 +67,7 @@ public final class ImageCache {
         Image srcImg = loadImage(path);
 
         try {
-            img = Image.createImage(srcImg, rX, rY, rW, rH, 0);
+            img = Image.createImage(srcImg, rX, rY, rW, rH, Sprite.TRANS_NONE);
         } catch (Exception e) {
         }
 
@@ -80,7 +81,7 @@ public final class ImageCache {
         Image img = null;
 
         try {
-            img = Image.createImage(srcImg, rX, rY, rW, rH, 0);
+            img = Image.createImage(srcImg, rX, rY, rW, rH, Sprite.TRANS_NONE);
         } catch (Exception e) {
         }
 

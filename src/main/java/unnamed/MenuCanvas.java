@@ -191,7 +191,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 	public final void keyPressed(int keyCode) {
 		int gameAction = getGameAction(keyCode);
 		switch (gameAction) {
-		case 1:
+		case Canvas.UP:
 			// Up moves the selection back through options 0 to 3, wrapping from 0 to 3; the modulo
 			// keeps results already in range.
 			if (--selectedOption < 0) {
@@ -200,7 +200,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			}
 			selectedOption %= 4;
 			return;
-		case 2:
+		case Canvas.LEFT:
 			switch (selectedOption) {
 			case 0:
 				// Left wraps each 3-way selector from 0 to 2. For the like row, left and right
@@ -230,7 +230,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 				return;
 			}
 			return;
-		case 5:
+		case Canvas.RIGHT:
 			switch (selectedOption) {
 			case 0:
 				// Right goes forward with wraparound, so 2 becomes 0.
@@ -247,11 +247,11 @@ public final class MenuCanvas extends Canvas implements Runnable {
 				return;
 			}
 			return;
-		case 6:
+		case Canvas.DOWN:
 			// Down moves forward through the four rows, wrapping from 3 to 0.
 			selectedOption = ++selectedOption % 4;
 			return;
-		case 8:
+		case Canvas.FIRE:
 			// Ending the loop makes run free the images and return to the menu.
 			running = false;
 			return;

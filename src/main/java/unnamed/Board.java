@@ -166,7 +166,6 @@ public final class Board
    {
       if (!modelNames.containsKey(String.valueOf(type)))
       {
-         ("stone " + type + " hasn't modelname!!").toString();
          return null;
       }
 

@@ -63,12 +63,10 @@ public final class ConfigParser {
 
                         // Read key-name
                         p.readUntil('"');
-                        String name = null;
-                        name = p.readUntil('"');
+                        String name = p.readUntil('"');
                         // Read separator = string
                         p.readUntil('"');
-                        String value = null;
-                        value = p.readUntil('"');
+                        String value = p.readUntil('"');
 
                         pair.key = name;
                         pair.value = value;

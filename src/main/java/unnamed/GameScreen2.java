@@ -77,10 +77,9 @@ public final class GameScreen2 extends GameScreen {
      * Called once when starting a new game.
      */
     private void initView() {
-        int y = 0;
         setFullScreenMode(true);
         screenGraphics = getGraphics();
-        screenGraphics.setClip(0, y, Screen.getWidth(), Screen.getHeight());
+        screenGraphics.setClip(0, 0, Screen.getWidth(), Screen.getHeight());
         clipWidth = screenGraphics.getClipWidth();
         clipHeight = screenGraphics.getClipHeight();
         graphics3D = Graphics3D.getInstance();
@@ -113,11 +112,7 @@ public final class GameScreen2 extends GameScreen {
 
     private void loadScene() {
         sceneLoader = new SceneLoader();
-        int k = MenuCanvas.getInstance().getLayoutKey();
-        sceneLoader.load(k);
-        String text = "Map loaded ...";
-        text += sceneLoader.root.getChildCount();
-        text += " meshes";
+        sceneLoader.load(MenuCanvas.getInstance().getLayoutKey());
     }
     
     private void loadEntity(String emptyId) {
@@ -172,7 +167,6 @@ public final class GameScreen2 extends GameScreen {
 
     private void loadImages() {
         hudImages = new Image[6];
-        KeyValueTable entry = null;
         // A key the config omits leaves its slot null; drawBottomHud and the pad skip it.
         try {
             String value;
@@ -476,12 +470,11 @@ public final class GameScreen2 extends GameScreen {
             drawStatus();
             return;
         }
-        int bgGreen = 0x00000000;
         screenGraphics.setColor(0, 0, 0);
         // background
         screenGraphics.fillRect(0, 0, clipWidth, clipHeight);
         // 3d canvas
-        screenGraphics.drawImage(backBuffer, 0, viewY, bgGreen);
+        screenGraphics.drawImage(backBuffer, 0, viewY, 0);
         drawBottomHud();
         drawStatus();
         if (padActive) {

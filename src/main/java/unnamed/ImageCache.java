@@ -46,7 +46,6 @@ public final class ImageCache {
                 result = Image.createImage(stream);
             }
         } catch (IOException e) {
-            (e).getMessage();
         } finally {
             PackageManager.close(stream);
         }

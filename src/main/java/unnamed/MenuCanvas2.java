@@ -49,7 +49,7 @@ public final class MenuCanvas2 extends Canvas implements Runnable
 
    private void layout()
    {
-      centerX = getWidth() / 2; getHeight();
+      centerX = getWidth() / 2;
       hudTopX = menuX = bottomX = centerX - (images[0].getWidth() / 2);
       hudTopY = 0;
 

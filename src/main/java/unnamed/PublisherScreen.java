@@ -144,7 +144,6 @@ public final class PublisherScreen extends Canvas implements Runnable {
      */
     private void layout() {
         centerX = getWidth()/2;
-        int centerY = getHeight()/2;
         hudBottomX = hudTopX = centerX - images[0].getWidth()/2;
         publisherX = centerX - images[2].getWidth()/2;
         hudTopY = 0;

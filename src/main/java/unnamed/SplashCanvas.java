@@ -60,7 +60,6 @@ public final class SplashCanvas extends Canvas implements Runnable
    private void layout()
    {
       centerX = getWidth()/2; 
-      getHeight();
 
       topX = bottomX = centerX - images[0].getWidth()/2;
       topY = 0;

@@ -55,7 +55,7 @@ public final class Board
       tile = findTile(row, col);
       if(tile != null)
       {
-         tile.gridZ = type;
+         tile.type = type;
          tile.setRotation(new float[] { 0, angle, 0 });
          tile.loadMesh(modelName(type));
          return;
@@ -118,7 +118,7 @@ public final class Board
       {
          tile = (TiledMeshNode)tiles[i];
 
-         if (tile.gridX == row && tile.gridY == col)
+         if (tile.row == row && tile.col == col)
             return tile;
       }
 
@@ -202,7 +202,7 @@ public final class Board
       tile = findTile(row, col);
       if (tile != null)
       {
-         currentType = tile.gridZ;
+         currentType = tile.type;
       }
    }
 
@@ -259,10 +259,10 @@ public final class Board
 
           if (tile != null)
           {
-             if (tile.gridZ == coin)
+             if (tile.type == coin)
              {
                 tempSource.addElement(String.valueOf(index));
-                indices.addElement(String.valueOf(tile.gridY));
+                indices.addElement(String.valueOf(tile.col));
 
                 group.addIndex(1);
                 sourceRow++;
@@ -283,11 +283,11 @@ public final class Board
              tile = findTile(row, jndex);
              // findTile is not checked for null here. That holds because isRowFilled already
              // guaranteed every cell in this row.
-             if (tile.gridZ == type)
+             if (tile.type == type)
              {
-                if (!indices.contains(String.valueOf(tile.gridY)) && !tempSource.contains(String.valueOf(index)))
+                if (!indices.contains(String.valueOf(tile.col)) && !tempSource.contains(String.valueOf(index)))
                 {
-                   indices.addElement(String.valueOf(tile.gridY));
+                   indices.addElement(String.valueOf(tile.col));
                    tempSource.addElement(String.valueOf(index));
                    group.addIndex(0);
                 }

@@ -16,7 +16,7 @@ public final class ChaseCamera extends SceneNode {
     private int heightOffset;
     private int tilt;
     private int zoomSteps;
-    private boolean dirty2 = true; // forced update 
+    private boolean viewDirty = true;
 
     /**
      * Position is copied into velocity after the transform is built.
@@ -33,7 +33,7 @@ public final class ChaseCamera extends SceneNode {
      * Produces a transform based on the camera configuration.
      */
     public final Transform computeTransform(boolean jumped) {
-        if (dirty2 == true) {
+        if (viewDirty) {
             // Calculate yaw delta for smoothing
             float yawDelta = rotation[1] - yaw;
             if (jumped) {
@@ -57,7 +57,7 @@ public final class ChaseCamera extends SceneNode {
             // Adjust camera-space for yaw/tilt and go
             cameraTransform.postRotate(yaw + 180, 0, 1, 0);
             cameraTransform.postRotate(tilt, 1, 0, 0);
-            dirty2 = false;
+            viewDirty = false;
         }
         return cameraTransform;
     }
@@ -95,7 +95,7 @@ public final class ChaseCamera extends SceneNode {
         }
         position[2] += 64 * (float) Math.cos(Math.toRadians(rotation[1]));
         zoomSteps++;
-        dirty2 = true;
+        viewDirty = true;
     }
 
     /**
@@ -107,7 +107,7 @@ public final class ChaseCamera extends SceneNode {
         }
         position[2] -= 64 * (float) Math.cos(Math.toRadians(rotation[1]));
         zoomSteps--;
-        dirty2 = true;
+        viewDirty = true;
     }
 
     /**
@@ -120,7 +120,7 @@ public final class ChaseCamera extends SceneNode {
             return;
         }
         heightOffset += 16;
-        dirty2 = true;
+        viewDirty = true;
     }
 
     /**
@@ -131,7 +131,7 @@ public final class ChaseCamera extends SceneNode {
             return;
         }
         heightOffset -= 16;
-        dirty2 = true;
+        viewDirty = true;
     }
 
     /**
@@ -145,7 +145,7 @@ public final class ChaseCamera extends SceneNode {
         heightOffset = -20;
         tilt = -60;
         zoomSteps = 0;
-        dirty2 = true;
+        viewDirty = true;
     }
 
     /**

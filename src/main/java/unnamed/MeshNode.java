@@ -11,9 +11,9 @@ public final class MeshNode extends SceneNode {
 
     public Mesh mesh;
     public int scaleLimit = 12;
-    private float scale2 = 0; // Growing scale
+    private float growingScale = 0;
 
-    public MeshNode(int minX, int minY, int maxY) {
+    public MeshNode(int row, int col, int type) {
     }
 
     public final void setMesh(String meshId) {
@@ -51,14 +51,14 @@ public final class MeshNode extends SceneNode {
      */
     private void applyTransform() {
         // Limit the growing scale
-        if (scale2 > scaleLimit) {
-            scale2 = scaleLimit;
+        if (growingScale > scaleLimit) {
+            growingScale = scaleLimit;
         }
         transform.setIdentity();
         transform.postTranslate(position[0], position[1], position[2]);
         transform.postRotate(rotation[1], 0, 1, 0);
-        transform.postScale(scale2, scale2, scale2);
-        scale2 = scale2 + 1;
+        transform.postScale(growingScale, growingScale, growingScale);
+        growingScale = growingScale + 1;
     }
 
     public final void release() {

@@ -33,13 +33,13 @@ public final class MeshNode2 extends SceneNode {
 		VectorMath.copyVector(up, velocity);
 	}
 
-	public final void update(float[] src, float[] dst) {
-		if (src != null) {
+	public final void update(float[] theUp, float[] theNormal) {
+		if (theUp != null) {
 			// Changes the caller's array in place, so the caller sees Y raised by 16 after the
 			// call.
-			src[1] += 16.0F;
-			VectorMath.copyVector(dst, normal);
-			VectorMath.copyVector(src, up);
+			theUp[1] += 16.0F;
+			VectorMath.copyVector(theNormal, normal);
+			VectorMath.copyVector(theUp, up);
 		}
 		updateVectors();
 		dirty = true;

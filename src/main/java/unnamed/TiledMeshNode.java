@@ -8,12 +8,12 @@ import javax.microedition.m3g.Mesh;
 public final class TiledMeshNode extends SceneNode {
 	public Mesh mesh;
 
-	public int gridX, gridY, gridZ;
+	public int row, col, type;
 
-	public TiledMeshNode(int gx, int gy, int gz) {
-		this.gridX = gx;
-		this.gridY = gy;
-		this.gridZ = gz;
+	public TiledMeshNode(int row, int col, int type) {
+		this.row = row;
+		this.col = col;
+		this.type = type;
 	}
 
 	// load the mesh resource
@@ -35,15 +35,14 @@ public final class TiledMeshNode extends SceneNode {
 	}
 
 	/**
-	 * Despite its name, the second argument is copied into normal, and only when the first
-	 * argument is non-null.
+	 * Copies theUp into up and theNormal into normal, only when theUp is non-null.
 	 */
-	public final void update(float[] rotation, float[] scale) {
-		if (rotation != null) {
+	public final void update(float[] theUp, float[] theNormal) {
+		if (theUp != null) {
 			// Normal and up are taken from the arguments, then updateVectors spreads them into
 			// rotation, position and velocity.
-			VectorMath.copyVector(scale, this.normal);
-			VectorMath.copyVector(rotation, this.up);
+			VectorMath.copyVector(theNormal, this.normal);
+			VectorMath.copyVector(theUp, this.up);
 		}
 		// Runs even when the arguments are null, so position and velocity are reset from the
 		// current up vector anyway.

@@ -223,24 +223,23 @@ public final class Board
     */
    public final boolean completeGroup()
    {
-      int sourceRow = 0;
+      int matches = 0;
       TiledMeshNode tile;
       StoneGroup group;
-      Vector indices;
-      Vector tempSource;
+      Vector usedColumns;
+      Vector usedPairs;
 
       int type;
-      int coin;
       int index;
-      int jndex;
+      int column;
 
       if (!isRowFilled())
       {
          return false;
       }
 
-      tempSource = new Vector();
-      indices = new Vector();
+      usedPairs = new Vector();
+      usedColumns = new Vector();
 
       group = new StoneGroup();
       group.setCapacity(pairCount);
@@ -250,45 +249,45 @@ public final class Board
       group.setPosition(positionOf(row, pairCount));
 
       // First pass: a column whose stone matches its pair exactly adds a 1 marker and counts
-      // toward sourceRow.
+      // toward matches.
       Enumeration e = pairMap.keys();
       while(e.hasMoreElements()){
     	  index=Integer.parseInt(e.nextElement().toString());
-    	  coin=Integer.parseInt(pairMap.get(String.valueOf(index)).toString());
+    	  type=Integer.parseInt(pairMap.get(String.valueOf(index)).toString());
     	  tile = findTile(row, index);
 
           if (tile != null)
           {
-             if (tile.type == coin)
+             if (tile.type == type)
              {
-                tempSource.addElement(String.valueOf(index));
-                indices.addElement(String.valueOf(tile.col));
+                usedPairs.addElement(String.valueOf(index));
+                usedColumns.addElement(String.valueOf(tile.col));
 
                 group.addIndex(1);
-                sourceRow++;
+                matches++;
              }
           }
 
       }
       
-      // Second pass: each pair type found in some other column adds a 0 marker. The indices and
-      // tempSource checks stop a tile or a pair from being counted twice.
+      // Second pass: each pair type found in some other column adds a 0 marker. The usedColumns
+      // and usedPairs checks stop a tile or a pair from being counted twice.
       e=pairMap.keys();
       while(e.hasMoreElements())
       {
     	  index=Integer.parseInt(e.nextElement().toString());
     	  type=Integer.parseInt(pairMap.get(String.valueOf(index)).toString());
-          for (jndex = 0; jndex < pairCount; jndex++)
+          for (column = 0; column < pairCount; column++)
           {
-             tile = findTile(row, jndex);
+             tile = findTile(row, column);
              // findTile is not checked for null here. That holds because isRowFilled already
              // guaranteed every cell in this row.
              if (tile.type == type)
              {
-                if (!indices.contains(String.valueOf(tile.col)) && !tempSource.contains(String.valueOf(index)))
+                if (!usedColumns.contains(String.valueOf(tile.col)) && !usedPairs.contains(String.valueOf(index)))
                 {
-                   indices.addElement(String.valueOf(tile.col));
-                   tempSource.addElement(String.valueOf(index));
+                   usedColumns.addElement(String.valueOf(tile.col));
+                   usedPairs.addElement(String.valueOf(index));
                    group.addIndex(0);
                 }
              }
@@ -301,7 +300,7 @@ public final class Board
 
       // state 0 means every column matched. state 1 means the last row was used up without a full
       // match. In both cases the answer blocks are shown on the row just past the last one scored.
-      if (sourceRow == pairCount)
+      if (matches == pairCount)
       {
          state = 0;
          placeRow();

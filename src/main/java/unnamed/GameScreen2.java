@@ -30,7 +30,7 @@ public final class GameScreen2 extends GameScreen {
     private SceneNode[] entities = null;
     private int entityCount, currentEntity;
  
-    private Board player = null;
+    private Board board = null;
 
     private long frameCount;
     private int frameTime;
@@ -115,13 +115,13 @@ public final class GameScreen2 extends GameScreen {
         sceneLoader.load(MenuCanvas.getInstance().getLayoutKey());
     }
     
-    private void loadEntity(String emptyId) {
+    private void loadEntity(String className) {
         ChaseCamera entity = new ChaseCamera();
         currentEntity = entityCount;
 
         float[] position = new float[3];
         float[] rotation = new float[3];
-        sceneLoader.getTransform(emptyId, 0, position, rotation);
+        sceneLoader.getTransform(className, 0, position, rotation);
         entity.setState(position, rotation);
         // The entity count is checked against no bound; the array made in startGame holds 16
         // entries.
@@ -131,28 +131,28 @@ public final class GameScreen2 extends GameScreen {
     /**
      * Called once when starting a new game.
      */
-    private void loadPlayer(String meshId) {
-        KeyValueTable entry = sceneLoader.getEntry(meshId, 0);
+    private void loadBoard(String className) {
+        KeyValueTable entry = sceneLoader.getEntry(className, 0);
         if (entry == null) {
             return;
         }
-        player = new Board();
-        player.pairCount = Integer.parseInt(entry.getValue("NumCols"));
-        player.rows = Integer.parseInt(entry.getValue("NumRows"));
-        player.cellSize = Integer.parseInt(entry.getValue("ElementSize"));
-        player.setOrigin(entry.getPosition());
-        player.initialize();
+        board = new Board();
+        board.pairCount = Integer.parseInt(entry.getValue("NumCols"));
+        board.rows = Integer.parseInt(entry.getValue("NumRows"));
+        board.cellSize = Integer.parseInt(entry.getValue("ElementSize"));
+        board.setOrigin(entry.getPosition());
+        board.initialize();
     }
 
     /**
      * Reads entries 0, 1, 2 ... until the first null, so a gap in the numbering ends loading
      * early.
      */
-    private void loadItems(String meshId) {
+    private void loadItems(String className) {
         int i = 0;
         KeyValueTable entry = null;
         do {
-            entry = sceneLoader.getEntry(meshId, i);
+            entry = sceneLoader.getEntry(className, i);
             if (entry != null) {
                 MeshNode2 node = new MeshNode2();
                 node.loadMesh(entry.getValue("model"));
@@ -200,7 +200,7 @@ public final class GameScreen2 extends GameScreen {
      */
     private void startGame() {
         // Order matters below: images before config and view, since initView reads hudImages[5]
-        // and viewHeight; the scene before entities and player, since they read from sceneLoader.
+        // and viewHeight; the scene before entities and board, since they read from sceneLoader.
         entities = new SceneNode[16];
         frameCount = 0;
         frameTime = 0;
@@ -223,7 +223,7 @@ public final class GameScreen2 extends GameScreen {
         // renderScene and updateState cast to.
         loadEntity("info_player_start");
         showLoading(40, 100);
-        loadPlayer("matrix_entity");
+        loadBoard("matrix_entity");
         showLoading(80, 100);
         loadItems("info_item_static");
 
@@ -307,9 +307,9 @@ public final class GameScreen2 extends GameScreen {
 
     private void releaseResources() {
         try {
-            if (player != null) {
-                player.release();
-                player = null;
+            if (board != null) {
+                board.release();
+                board = null;
             }
             screenGraphics = null;
             graphics3D = null;
@@ -368,8 +368,8 @@ public final class GameScreen2 extends GameScreen {
             }
             else {
                 if (!padActive) {
-                    player.placeCurrent();
-                    padActive = player.isFirstColumn();
+                    board.placeCurrent();
+                    padActive = board.isFirstColumn();
                 }
                 else {
                     updateState();
@@ -393,7 +393,7 @@ public final class GameScreen2 extends GameScreen {
                 }
             }
             else {
-                player.cycleType(-1);
+                board.cycleType(-1);
             }
             pendingActions[1] = false;
         }
@@ -406,14 +406,14 @@ public final class GameScreen2 extends GameScreen {
                 padIndex = ++padIndex % 5;
             }
             else {
-                player.cycleType(1);
+                board.cycleType(1);
             }
             pendingActions[2] = false;
         }
 
-        // Left and right are handled only while player.state is 2. In any other state the pad is
+        // Left and right are handled only while board.state is 2. In any other state the pad is
         // forced on and those flags stay pending.
-        if (player.state != 2) {
+        if (board.state != 2) {
             padActive = true;
             return;
         }
@@ -422,7 +422,7 @@ public final class GameScreen2 extends GameScreen {
         if (pendingActions[3]) {
             // Left always closes the pad, but moves the column only if the pad was already closed.
             if (!padActive) {
-                player.moveColumn(-1);
+                board.moveColumn(-1);
             }
             padActive = false;
             pendingActions[3] = false;
@@ -432,14 +432,14 @@ public final class GameScreen2 extends GameScreen {
             pendingActions[4] = false;
             if (padActive) {
                 padActive = false;
-                player.moveColumn(1);
+                board.moveColumn(1);
             }
             else {
                 // Right at the last column opens the pad instead of moving. Right with the pad
                 // open closes it and moves.
-                padActive = player.isLastColumn();
+                padActive = board.isLastColumn();
                 if (!padActive) {
-                    player.moveColumn(1);
+                    board.moveColumn(1);
                 }
             }
         }
@@ -452,7 +452,7 @@ public final class GameScreen2 extends GameScreen {
         // Passes cameraLocked OR cameraReverse to computeTransform.
         graphics3D.setCamera(camera, ((ChaseCamera) entities[currentEntity]).computeTransform(cameraLocked | cameraReverse));
         sceneLoader.render(graphics3D);
-        player.render(graphics3D);
+        board.render(graphics3D);
         for (int r = 0; r < entityCount; r++) {
             entities[r].render(graphics3D);
         }
@@ -511,18 +511,18 @@ public final class GameScreen2 extends GameScreen {
             // Slot 4 outside state 2 shows the result on the first press and restarts the level on
             // the second.
             case 4:
-                if (player.state != 2) {
+                if (board.state != 2) {
                     if (resultShown) {
                         restartLevel();
                         return;
                     }
                     resultShown = true;
                 }
-                if (player.completeGroup()) {
+                if (board.completeGroup()) {
                     padActive = false;
-                    player.resetColumn();
+                    board.resetColumn();
                     // After a completed group, the camera zooms in only when the row is even.
-                    if (player.row % 2 == 0) {
+                    if (board.row % 2 == 0) {
                         ((ChaseCamera) entities[currentEntity]).zoomIn();
                     }
                     System.gc();
@@ -534,8 +534,8 @@ public final class GameScreen2 extends GameScreen {
     }
 
     public final void restartLevel() {
-        player.release();
-        player.initialize();
+        board.release();
+        board.initialize();
         ((ChaseCamera) entities[currentEntity]).resetView();
         padActive = false;
         // saveRequested is set only by drawStatus while showing the state-0 image. It moves to the
@@ -570,7 +570,7 @@ public final class GameScreen2 extends GameScreen {
     private void drawStatus() {
         // State 0 runs in stages over several frames: first the win image (which also sets
         // saveRequested), then after resultShown a splash reset, then the splash on later frames.
-        if (player.state == 0) {
+        if (board.state == 0) {
             if (!resultShown) {
                 screenGraphics.drawImage(hudImages[4], statusX, statusY, 0);
                 saveRequested = true;
@@ -583,7 +583,7 @@ public final class GameScreen2 extends GameScreen {
             }
             splash.draw(screenGraphics);
         }
-        else if (player.state == 1) {
+        else if (board.state == 1) {
             screenGraphics.drawImage(hudImages[5], statusX, statusY, 0);
         }
     }
@@ -630,16 +630,16 @@ public final class GameScreen2 extends GameScreen {
     }
 
     private void showLoading(int value, int limit) {
-        int clipX = clipWidth / 2;
-        int clipY = this.getHeight() / 2;
+        int centerX = clipWidth / 2;
+        int centerY = this.getHeight() / 2;
         screenGraphics.setColor(0x00000000);
         screenGraphics.fillRect(0, 0, clipWidth, this.getHeight());
         screenGraphics.setColor(0xc0, 0xc0, 0xc0);
-        screenGraphics.drawRect(clipX - 32, clipY - 4, 64, 8);
-        TextRenderer.drawText("Loading...", screenGraphics, clipX - 40, clipY - 24);
+        screenGraphics.drawRect(centerX - 32, centerY - 4, 64, 8);
+        TextRenderer.drawText("Loading...", screenGraphics, centerX - 40, centerY - 24);
         screenGraphics.setColor(0x40, 0x80, 0x80);
         // The fill is 63 px at 100 percent, e.g. 20 of 100 gives 12 px, inside the 64 px outline.
-        screenGraphics.fillRect(clipX - 31, clipY - 3, (value * 63) / limit, 7);
+        screenGraphics.fillRect(centerX - 31, centerY - 3, (value * 63) / limit, 7);
         flushGraphics();
     }
 

@@ -44,7 +44,7 @@ public class PlayTest {
     }
 
     private static Board board() throws Exception {
-        return (Board) TestData.field(play, "player");
+        return (Board) TestData.field(play, "board");
     }
 
     /** Presses a key and waits for the game loop to take it (flag: 0 fire, 1 up, 2 down). */

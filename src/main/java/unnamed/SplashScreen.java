@@ -17,7 +17,7 @@ public final class SplashScreen extends Canvas implements Runnable {
     private MIDlet midlet = null;
     private boolean logoDone = false;
     private boolean splashDone = false;
-    private volatile boolean running = false;
+    private volatile boolean done = false;
     // Internal state
     private Image logoImage;
     private Image fallbackImage;
@@ -38,9 +38,9 @@ public final class SplashScreen extends Canvas implements Runnable {
         Display.getDisplay(midlet).setCurrent(this);
         Thread thread = new Thread(this);
         thread.start();
-        // Leaves running false so the thread's loop keeps ticking; the loop only ends once paint
+        // Leaves done false so the thread's loop keeps ticking; the loop only ends once paint
         // finds both logos cleared.
-        running = false;
+        done = false;
         LoadingCanvas.getInstance().stop();
     }
 
@@ -98,14 +98,14 @@ public final class SplashScreen extends Canvas implements Runnable {
             // loading text
             TextRenderer.drawText("loading...", g, 4, getHeight() - 16);
 
-            // Reaching this branch means both images are gone; setting running ends the run loop
+            // Reaching this branch means both images are gone; setting done ends the run loop
             // and opens the menu.
-            running = true;
+            done = true;
         }
     }
 
     public final void run() {
-        while (!running) {
+        while (!done) {
             try {
                 tick();
                 repaint();

@@ -38,6 +38,6 @@ public class StartupTest {
         late.start();
         Thread.sleep(200);
         inited.set(game, true);
-        TestData.waitFor(() -> (Boolean) TestData.field(late, "running"));
+        TestData.waitFor(() -> (Boolean) TestData.field(late, "done"));
     }
 }

@@ -426,7 +426,7 @@ public final class Board
       // each type is used once and placed in a random free column. That needs typeCount >=
       // pairCount, or the loop never ends.
       fixed = MenuCanvas.getInstance().isLikeOn();
-      typeCount = MenuCanvas.getInstance().getBotsOffset();
+      typeCount = MenuCanvas.getInstance().getTypeCount();
 
       pairMap.clear();
 

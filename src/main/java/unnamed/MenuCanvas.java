@@ -65,7 +65,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 		return (rowsIndex * 2 + 8) * 10 + (colsIndex + 4);
 	}
 
-	public final int getBotsOffset() {
+	public final int getTypeCount() {
 		// Maps bots choice 0, 1 or 2 to 4, 5 or 6.
 		return botsIndex + 4;
 	}

@@ -43,7 +43,7 @@ public final class MeshLoader {
         } else {
             try {
                 // The 0 selects the first object in the file.
-                Object3D[] world = Loader.load(pm.openModelStream(name), 0);
+                Object3D[] world = Loader.load(pm.readEntry(name), 0);
                 for (int loop = 0; loop < world.length; loop++) {
                     if (world[loop] instanceof Mesh) {
                         cache.put(name, world[loop]);

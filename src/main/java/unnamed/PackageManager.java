@@ -46,7 +46,7 @@ public final class PackageManager {
     /**
      * The entry's bytes, or null where no package holds it.
      */
-    public final byte[] openModelStream(String name) {
+    public final byte[] readEntry(String name) {
         Object[] entry = (Object[]) entries.get(name);
         if (entry == null) {
             return null;
@@ -64,7 +64,7 @@ public final class PackageManager {
     }
 
     public final InputStream openPackageStream(String name) {
-        byte[] data = openModelStream(name);
+        byte[] data = readEntry(name);
         return data == null ? null : new ByteArrayInputStream(data);
     }
 

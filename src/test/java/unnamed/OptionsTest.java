@@ -19,7 +19,7 @@ public class OptionsTest {
         MenuCanvas options = MenuCanvas.getInstance();
         TestData.waitFor(() -> TestData.current(game) == options);
         assertEquals(84, options.getLayoutKey());
-        assertEquals(4, options.getBotsOffset());
+        assertEquals(4, options.getTypeCount());
         assertFalse(options.isLikeOn());
 
         TestData.press(options, Canvas.LEFT);
@@ -29,7 +29,7 @@ public class OptionsTest {
         TestData.press(options, Canvas.DOWN);
         TestData.press(options, Canvas.RIGHT);
         TestData.press(options, Canvas.RIGHT);
-        assertEquals(6, options.getBotsOffset());
+        assertEquals(6, options.getTypeCount());
         TestData.press(options, Canvas.UP);
         TestData.press(options, Canvas.UP);
         TestData.press(options, Canvas.UP);
@@ -41,7 +41,7 @@ public class OptionsTest {
         // five columns but four stone types: the like toggle is forced back on
         TestData.press(options, Canvas.UP);
         TestData.press(options, Canvas.RIGHT);
-        assertEquals(4, options.getBotsOffset());
+        assertEquals(4, options.getTypeCount());
         TestData.waitFor(() -> options.isLikeOn());
 
         TestData.press(options, Canvas.FIRE);

@@ -19,7 +19,7 @@ public class PackageManagerTest {
         TestData.writeResource("loose.bin", new byte[] { 7, 7 });
 
         assertEquals(packages, PackageManager.getInstance());
-        assertArrayEquals(new byte[] { 9, 8 }, packages.openModelStream("two.bin"));
+        assertArrayEquals(new byte[] { 9, 8 }, packages.readEntry("two.bin"));
         InputStream stream = packages.openPackageStream("one.bin");
         byte[] read = new byte[3];
         new DataInputStream(stream).readFully(read);
@@ -27,7 +27,7 @@ public class PackageManagerTest {
         assertEquals(-1, stream.read());
 
         assertNull(packages.openPackageStream("loose.bin"));
-        assertNull(packages.openModelStream("missing.bin"));
+        assertNull(packages.readEntry("missing.bin"));
         assertEquals(7, packages.openStream("loose.bin").read());
         assertEquals(1, packages.openStream("one.bin").read());
         assertNull(packages.openStream("missing.bin"));

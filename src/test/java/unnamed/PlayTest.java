@@ -100,7 +100,7 @@ public class PlayTest {
         for (int row = 0; row < rows; row++) {
             assertEquals(2, board().state);
             int[] wrong = answer();
-            wrong[0] = (wrong[0] + 1) % MenuCanvas.getInstance().getBotsOffset();
+            wrong[0] = (wrong[0] + 1) % MenuCanvas.getInstance().getTypeCount();
             scoreRow(wrong);
         }
         assertEquals(1, board().state);

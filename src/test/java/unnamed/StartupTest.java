@@ -17,8 +17,8 @@ public class StartupTest {
 
         assertEquals("8", ConfigParser.getValue("font", "width"));
         assertEquals("NO PICTURES YET", ConfigParser.getValue("text", "gempty"));
-        assertNotNull(PackageManager.getInstance().openModelStream("map126.lvl"));
-        assertNotNull(PackageManager.getInstance().openModelStream("floor.png"));
+        assertNotNull(PackageManager.getInstance().readEntry("map126.lvl"));
+        assertNotNull(PackageManager.getInstance().readEntry("floor.png"));
         assertNotNull(ImageCache.getInstance().loadImage("logo.png"));
         assertNotNull(TestData.field(TextRenderer.class, "font"));
         for (String screen : new String[] { "game", "menu", "options", "gallery", "help", "publisher" }) {

@@ -52,7 +52,7 @@ public final class MeshLoader {
                         mesh = findMesh((Group) world[loop]);
                         if (mesh != null) {
                             cache.put(name, mesh);
-                            return mesh = (Mesh) cache.get(name);
+                            return mesh;
                         }
                     }
                 }

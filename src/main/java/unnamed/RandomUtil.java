@@ -25,11 +25,10 @@ public final class RandomUtil {
     * Reads a little-endian value where buffer[0] is the low byte.
     */
    public final static int bytesToInt(byte[] buffer) {
-                long value = ((buffer[3] & 0xFF) << 24)
+                return ((buffer[3] & 0xFF) << 24)
                            + ((buffer[2] & 0xFF) << 16)
                            + ((buffer[1] & 0xFF) << 8)
                            + (buffer[0] & 0xFF);
-                return (int) (value);
    }
 
    
